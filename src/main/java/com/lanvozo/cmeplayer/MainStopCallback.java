@@ -1,0 +1,19 @@
+package com.lanvozo.cmeplayer;
+
+import com.lanvozo.cmeplayer.service.ServiceReadyListener;
+
+class MainStopCallback implements ServiceReadyListener {
+
+	final MainServiceConnection connection;
+
+	MainStopCallback(MainServiceConnection connection) {
+		this.connection = connection;
+	}
+
+	@Override
+	public void onServiceStopped() {
+		// Cleared so the next song info shows defaultTime instead of a stale position.
+		connection.activity.currentTime = null;
+	}
+
+}

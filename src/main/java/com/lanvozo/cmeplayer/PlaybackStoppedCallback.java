@@ -1,0 +1,20 @@
+package com.lanvozo.cmeplayer;
+
+import com.lanvozo.cmeplayer.service.PlayStateListener;
+
+import music.mediaplayer.musicplayer.R;
+
+class PlaybackStoppedCallback implements PlayStateListener {
+    final PlayerServiceConnection2 connection;
+
+    PlaybackStoppedCallback(PlayerServiceConnection2 playerServiceConnection2) {
+        connection = playerServiceConnection2;
+    }
+
+    @Override
+    public void onPlaybackStopped() {
+        // When playback stops the button reverts to the play style, undoing SongInfoCallback's
+        // pause style.
+        connection.activity.playButton.setBackgroundResource(R.drawable.player_landscape_btn_play_style);
+    }
+}

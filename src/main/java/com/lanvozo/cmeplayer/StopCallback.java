@@ -1,0 +1,18 @@
+package com.lanvozo.cmeplayer;
+
+import com.lanvozo.cmeplayer.service.CompletionListener;
+
+/**
+ * Completion listener tied to a PlayerServiceConnection; stop events are ignored here.
+ */
+class StopCallback implements CompletionListener {
+    final PlayerServiceConnection holder;
+
+    StopCallback(PlayerServiceConnection playerServiceConnection) {
+        holder = playerServiceConnection;
+    }
+
+    @Override
+    public void onServiceStopped() {
+    }
+}
