@@ -13,6 +13,6 @@ class IdleCallback implements CompletionListener {
     }
 
     @Override
-    public void onServiceStopped() {
+    public void onCompletion() {
     }
 }

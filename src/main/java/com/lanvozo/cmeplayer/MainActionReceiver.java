@@ -68,7 +68,7 @@ class MainActionReceiver extends BroadcastReceiver {
 				if (info != null) {
 					if (action.equals("com.lanvozo.cmeplayer.action.menu")) {
 						MenuDialog dialog = new MenuDialog(activity);
-						dialog.setActivity(activity);
+						dialog.setOnResultListener(activity);
 						dialog.show();
 						dialog.setMenuTitle(info.getTitle());
 					} else if (action.equals("com.lanvozo.cmeplayer.action.favorite")) {

@@ -11,7 +11,7 @@ class MainStopCallback implements ServiceReadyListener {
 	}
 
 	@Override
-	public void onServiceStopped() {
+	public void onServiceReady() {
 		// Cleared so the next song info shows defaultTime instead of a stale position.
 		connection.activity.currentTime = null;
 	}

@@ -12,7 +12,7 @@ class PlaybackStoppedCallback implements PlayStateListener {
     }
 
     @Override
-    public void onPlaybackStopped() {
+    public void onPlayStateChanged() {
         // When playback stops the button reverts to the play style, undoing SongInfoCallback's
         // pause style.
         connection.activity.playButton.setBackgroundResource(R.drawable.player_landscape_btn_play_style);

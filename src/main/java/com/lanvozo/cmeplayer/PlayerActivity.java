@@ -162,7 +162,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 
 		animationSet.setDuration(500);
 		animationSet.setFillAfter(true);
-		animationSet.setAnimationListener(new HideButtonListener(this));
+		animationSet.setAnimationListener(new SlideOutEndListener(this));
 		// The button must be visible before its animation starts.
 		menuButton.setVisibility(View.VISIBLE);
 		menuButton.startAnimation(animationSet);
@@ -268,7 +268,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 
 			animationSet.setDuration(500);
 			animationSet.setFillAfter(true);
-			animationSet.setAnimationListener(new HideViewListener(this, button));
+			animationSet.setAnimationListener(new HideButtonListener(this, button));
 			button.startAnimation(animationSet);
 		}
 	}
@@ -468,7 +468,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		alphaAnimation.setStartOffset(700);
 		animationSet.addAnimation(alphaAnimation);
 		animationSet.setFillAfter(true);
-		animationSet.setAnimationListener(new HideFavoriteListener(this));
+		animationSet.setAnimationListener(new HideViewListener(this));
 		// The icon is made visible before the animation starts.
 		favoriteIcon.setVisibility(View.VISIBLE);
 		favoriteIcon.startAnimation(animationSet);
@@ -782,7 +782,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	void shrinkCover(final Bitmap cover) {
+	void flipCover(final Bitmap cover) {
 		// The flip pivot is the cover's centre in parent coordinates. For example, leftMargin 20
 		// and width 200 give x = 120.
 		int pivotX = coverImage.getWidth() / 2, pivotY = coverImage.getHeight() / 2;
@@ -823,7 +823,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			InfoDialog dialog = new InfoDialog(this);
 			dialog.show();
 			// The info is passed after show().
-			dialog.setMusicInfo(musicInfo);
+			dialog.showTrack(musicInfo);
 		}
 	}
 

@@ -22,10 +22,10 @@ class PlayerServiceConnection2 implements ServiceConnection {
         // The cast leaves null for a null binder, and listeners are only registered once a
         // controller exists.
         if (activity.playerController != null) {
-            activity.playerController.setSongInfoListener(new SongInfoCallback(this));
-            activity.playerController.setPlayStateListener(new PlaybackStoppedCallback(this));
-            activity.playerController.setCompletionListener(new IdleCallback(this));
-            activity.playerController.setLyricView(activity.lyricView, false);
+            activity.playerController.addSongInfoListener(new SongInfoCallback(this));
+            activity.playerController.addPlayStateListener(new PlaybackStoppedCallback(this));
+            activity.playerController.addStopListener(new IdleCallback(this));
+            activity.playerController.attachView(activity.lyricView, false);
         }
     }
 

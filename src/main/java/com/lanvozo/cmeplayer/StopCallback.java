@@ -13,6 +13,6 @@ class StopCallback implements CompletionListener {
     }
 
     @Override
-    public void onServiceStopped() {
+    public void onCompletion() {
     }
 }

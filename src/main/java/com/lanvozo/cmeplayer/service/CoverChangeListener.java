@@ -1,0 +1,9 @@
+package com.lanvozo.cmeplayer.service;
+
+/**
+ * Told of the new play mode, 0 to 3, which picks the mode icon.
+ */
+public interface CoverChangeListener {
+
+	public void onCoverIndexChanged(int index);
+}

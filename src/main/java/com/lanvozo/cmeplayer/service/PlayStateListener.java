@@ -1,0 +1,9 @@
+package com.lanvozo.cmeplayer.service;
+
+/**
+ * Told when playback pauses or a track ends.
+ */
+public interface PlayStateListener {
+
+	public void onPlayStateChanged();
+}
