@@ -43,9 +43,9 @@ public abstract class AppTest {
 	@Rule
 	public TemporaryFolder temp = new TemporaryFolder();
 
-	Application app;
-	MediaService service;
-	File music;
+	protected Application app;
+	protected MediaService service;
+	protected File music;
 
 	@Before
 	public void setUpHost() throws Exception {
@@ -69,7 +69,7 @@ public abstract class AppTest {
 	/**
 	 * The library after a scan of every folder, as ScanTask leaves it.
 	 */
-	void scanAll() {
+	protected void scanAll() {
 		MusicScanner scanner = new MusicScanner(app);
 		List<String> folders = new ArrayList<String>();
 		for (Object item : scanner.listMusicFolders())
@@ -79,20 +79,20 @@ public abstract class AppTest {
 				.putBoolean("scan", true).commit();
 	}
 
-	MainActivity startMain() {
+	protected MainActivity startMain() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		idle(0);
 		return main;
 	}
 
-	static int indexOf(List songs, String title) {
+	protected static int indexOf(List songs, String title) {
 		for (int i = 0; i < songs.size(); i++)
 			if (((SongInfo) songs.get(i)).getTitle().equals(title))
 				return i;
 		return -1;
 	}
 
-	static void idle(long ms) {
+	protected static void idle(long ms) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 }
