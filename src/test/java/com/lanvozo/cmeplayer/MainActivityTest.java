@@ -185,4 +185,20 @@ public class MainActivityTest extends AppTest {
 		idle(0);
 		assertTrue(main.isFinishing());
 	}
+
+	@Test
+	public void anActionWithoutAPageActsOnThePageOfTheSongNowPlaying() {
+		scanAll();
+		MainActivity main = startMain();
+		Intent intent = new Intent("com.lanvozo.cmeplayer.action.favorite");
+		main.sendBroadcast(intent);
+		idle(0);
+		assertTrue(((SongInfo) SongStore.songs.get(0)).isSelected());
+		main.savedMode = 5;
+		main.selectedFolder = 1;
+		main.sendBroadcast(intent);
+		idle(0);
+		assertTrue(((SongInfo) ((MusicFolder) FolderStore.folders.get(1)).getSongs().get(0)).isSelected());
+		assertEquals(2, SongSorter.songs.size());
+	}
 }

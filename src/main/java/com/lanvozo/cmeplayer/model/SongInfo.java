@@ -5,7 +5,7 @@ import java.util.Comparator;
 
 /**
  * Holds display text for one song and also serves as a Comparator. compare orders any two objects
- * by the toString() text of each, not by a song field.
+ * by the toString() text of each, which for a song is its title.
  */
 public class SongInfo implements Comparator {
 
@@ -78,6 +78,11 @@ public class SongInfo implements Comparator {
 		// argument throws NullPointerException.
 		return collator.getCollationKey(lhs.toString()).compareTo(
 				collator.getCollationKey(rhs.toString()));
+	}
+
+	@Override
+	public String toString() {
+		return title;
 	}
 
 	public String getTitle() {
