@@ -17,6 +17,7 @@ import android.widget.SeekBar;
 
 import com.lanvozo.cmeplayer.c.AboutDialog;
 import com.lanvozo.cmeplayer.model.SongInfo;
+import com.lanvozo.cmeplayer.store.SongSorter;
 import com.lanvozo.cmeplayer.store.SongStore;
 
 import org.junit.Before;
@@ -31,13 +32,16 @@ import music.mediaplayer.musicplayer.R;
 
 public class PlayerActivityTest extends AppTest {
 
+	ActivityController<MainActivity> mainScreen;
 	MainActivity main;
 	int longest;
 
 	@Before
 	public void playFromTheList() {
 		scanAll();
-		main = startMain();
+		mainScreen = Robolectric.buildActivity(MainActivity.class).setup();
+		main = mainScreen.get();
+		idle(0);
 		longest = indexOf(SongStore.songs, "Morning Light");
 	}
 
@@ -45,8 +49,10 @@ public class PlayerActivityTest extends AppTest {
 		if (play)
 			shadowOf((ListView) main.findViewById(R.id.activity_main_lv)).performItemClick(longest);
 		main.coverImage.performClick();
+		mainScreen.pause();
 		ActivityController<PlayerActivity> player = Robolectric.buildActivity(
 				PlayerActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		mainScreen.stop();
 		idle(0);
 		return player;
 	}
@@ -89,12 +95,32 @@ public class PlayerActivityTest extends AppTest {
 	}
 
 	@Test
-	public void favouriteStarIsStoredAndAnimated() {
+	public void theNextSongFollowsWithThePlayerInFront() {
+		main.prefs.edit().putInt("mode", 2).commit();
 		PlayerActivity player = openPlayer(true).get();
+		idle(3500);
+		assertEquals(SongStore.songs.get((longest + 1) % 3), player.musicInfo);
+		assertEquals(R.drawable.player_btn_pause_style, resId(player.playButton));
+	}
+
+	@Test
+	public void favouriteStarIsStoredAndAnimatedForTheSongShown() {
+		PlayerActivity player = openPlayer(true).get();
+		player.findViewById(R.id.activity_player_ib_next).performClick();
 		player.favoriteButton2.performClick();
 		assertEquals(View.VISIBLE, player.favoriteIcon.getVisibility());
 		idle(1500);
-		assertTrue(((SongInfo) SongStore.songs.get(longest)).isSelected());
+		assertTrue(player.musicInfo.isSelected());
+		assertFalse(((SongInfo) SongStore.songs.get(longest)).isSelected());
+		assertEquals(View.GONE, player.favoriteIcon.getVisibility());
+	}
+
+	@Test
+	public void favouriteStarDoesNothingBeforeASongPlays() {
+		PlayerActivity player = openPlayer(false).get();
+		player.favoriteButton2.performClick();
+		idle(0);
+		assertTrue(SongSorter.songs.isEmpty());
 		assertEquals(View.GONE, player.favoriteIcon.getVisibility());
 	}
 

@@ -24,7 +24,8 @@ public class Host {
 
 	/**
 	 * Registers the media index stand-in, lets the player know each file's real length from its
-	 * MP3 header, and creates MediaService for the app's bindService, as a device would.
+	 * MP3 header, and creates MediaService for the app's bindService, which, as on a device,
+	 * stays connected across unbind.
 	 */
 	public static MediaService install() {
 		Application app = RuntimeEnvironment.getApplication();
@@ -42,6 +43,7 @@ public class Host {
 		MediaService service = Robolectric.setupService(MediaService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, MediaService.class), service.onBind(null));
+		shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);
 		return service;
 	}
 }
