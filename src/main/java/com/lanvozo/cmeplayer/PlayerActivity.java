@@ -42,7 +42,6 @@ import com.lanvozo.cmeplayer.lyric.LyricView;
 import com.lanvozo.cmeplayer.model.SongInfo;
 import com.lanvozo.cmeplayer.service.MediaService;
 import com.lanvozo.cmeplayer.service.PlaybackBinder;
-import com.lanvozo.cmeplayer.store.SongStore;
 import com.lanvozo.cmeplayer.util.Formats;
 
 import music.mediaplayer.musicplayer.R;
@@ -354,14 +353,13 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 			break;
 		case R.id.activity_player_ib_favorite:
 			// Taps are ignored while the seek bar maximum is 0. The broadcast names the song shown
-			// by its place among all songs. The local star state flips right after the broadcast
-			// and is not confirmed by any reply.
+			// by its place in the list that is playing, whose page MainActivity keeps. The local
+			// star state flips right after the broadcast and is not confirmed by any reply.
 			if (seekBar.getMax() > 0) {
 				Intent favoriteIntent = new Intent(
 						"com.lanvozo.cmeplayer.action.favorite");
-				favoriteIntent.putExtra("com.lanvozo.cmeplayer.intent.page", 1);
 				favoriteIntent.putExtra("com.lanvozo.cmeplayer.intent.position",
-						SongStore.songs.indexOf(musicInfo));
+						playerController.getIndex());
 				sendBroadcast(favoriteIntent);
 				if (favorited) {
 					favoriteButton2.setImageResource(R.drawable.player_btn_favorite_nostar_style);

@@ -16,7 +16,9 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 
 import com.lanvozo.cmeplayer.c.AboutDialog;
+import com.lanvozo.cmeplayer.model.MusicFolder;
 import com.lanvozo.cmeplayer.model.SongInfo;
+import com.lanvozo.cmeplayer.store.FolderStore;
 import com.lanvozo.cmeplayer.store.SongSorter;
 import com.lanvozo.cmeplayer.store.SongStore;
 
@@ -113,6 +115,23 @@ public class PlayerActivityTest extends AppTest {
 		assertTrue(player.musicInfo.isSelected());
 		assertFalse(((SongInfo) SongStore.songs.get(longest)).isSelected());
 		assertEquals(View.GONE, player.favoriteIcon.getVisibility());
+	}
+
+	@Test
+	public void afterTheStarTheNextSongComesFromTheFolderPlaying() {
+		main.prefs.edit().putInt("mode", 2).commit();
+		ListView list = main.findViewById(R.id.activity_main_lv);
+		shadowOf((ListView) main.findViewById(R.id.activity_main_menu_list)).performItemClick(3);
+		int rock = 0;
+		while (!((MusicFolder) FolderStore.folders.get(rock)).getPath().endsWith("Rock/"))
+			rock++;
+		shadowOf(list).performItemClick(rock);
+		shadowOf(list).performItemClick(0);
+		PlayerActivity player = openPlayer(false).get();
+		player.favoriteButton2.performClick();
+		idle(3500);
+		assertEquals("three", player.musicInfo.getTitle());
+		assertTrue(player.musicInfo.isSelected());
 	}
 
 	@Test

@@ -7,10 +7,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.lanvozo.cmeplayer.a.ScanListAdapter;
+import com.lanvozo.cmeplayer.model.FolderItem;
 import com.lanvozo.cmeplayer.model.SongInfo;
 import com.lanvozo.cmeplayer.store.LyricStore;
 import com.lanvozo.cmeplayer.store.SongStore;
@@ -62,6 +65,15 @@ public class ScanTest extends AppTest {
 		assertEquals("2 songs", main.countText.getText().toString());
 		main.finish();
 		assertEquals("2 songs", startMain().countText.getText().toString());
+	}
+
+	@Test
+	public void aRecycledRowTicksTheFolderItShows() {
+		ScanListAdapter adapter = new ScanListAdapter(app, Arrays.asList(new FolderItem("/a/", true),
+				new FolderItem("/b/", true)));
+		View row = adapter.getView(0, null, null);
+		adapter.getView(1, row, null).findViewById(R.id.adapter_scan_item_cb).performClick();
+		assertEquals(Arrays.asList("/a/"), adapter.getSelectedItems());
 	}
 
 	private static SongInfo song(String title) {

@@ -64,12 +64,12 @@ public class ScanListAdapter extends BaseAdapter {
             view = inflater.inflate(R.layout.adapter_scan_item, null);
             holder.checkBox = (CheckBox) view.findViewById(R.id.adapter_scan_item_cb);
             holder.titleView = (TextView) view.findViewById(R.id.adapter_scan_item_tv);
-            holder.checkBox.setOnCheckedChangeListener(new ScanCheckListener(this, position));
             view.setTag(holder);
         } else {
             holder = (ScanItemViewHolder) view.getTag();
         }
         holder.titleView.setText(((FolderItem) items.get(position)).getPath());
+        holder.checkBox.setOnCheckedChangeListener(new ScanCheckListener(this, position));
         holder.checkBox.setChecked(((FolderItem) items.get(position)).isChecked());
         return view;
     }

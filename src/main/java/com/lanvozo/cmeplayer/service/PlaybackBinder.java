@@ -233,6 +233,13 @@ public class PlaybackBinder extends Binder implements MediaPlayer.OnCompletionLi
 	}
 
 	/**
+	 * The place of the song playing in its list.
+	 */
+	public int getIndex() {
+		return index;
+	}
+
+	/**
 	 * Holds the position updates while the seek bar is dragged.
 	 */
 	public void startSeek() {
