@@ -20,10 +20,16 @@ import com.lanvozo.cmeplayer.store.SongStore;
 import com.lanvozo.cmeplayer.util.Formats;
 import com.lanvozo.cmeplayer.util.MusicScanner;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jaudiotagger.audio.AudioFileIO;
+import org.jaudiotagger.audio.mp3.MP3File;
+import org.jaudiotagger.tag.FieldKey;
+import org.jaudiotagger.tag.id3.ID3v1Tag;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -97,6 +103,36 @@ public class ScanTest extends AppTest {
 		assertEquals("Year: unknown", bare.getYear());
 		assertEquals("Genre: unknown", bare.getGenre());
 		assertTrue(((String) LyricStore.lyricPaths.get("one")).endsWith("Pop/one.lrc"));
+	}
+
+	@Test
+	public void keepsUnicodeId3v2TextAndDecodesGb2312FromLatin1Frames() throws Exception {
+		File folder = new File(music, "Night");
+		folder.mkdir();
+		String gb2312 = new String("歌曲".getBytes("GB2312"), "ISO-8859-1");
+		for (String title : new String[] { "Café 夜曲", "Café 夜曲 v1", gb2312 }) {
+			File file = new File(folder, title.length() + ".mp3");
+			Files.copy(new File(music, "Pop/one.mp3").toPath(), file.toPath());
+			MP3File mp3 = (MP3File) AudioFileIO.read(file);
+			mp3.getID3v2Tag().setField(FieldKey.TITLE, title);
+			if (title.endsWith("v1"))
+				mp3.setID3v1Tag(new ID3v1Tag());
+			mp3.commit();
+		}
+		new MusicScanner(app).scanFolders(Arrays.asList(folder.getPath() + "/"), null);
+		assertTrue(indexOf(SongStore.songs, "Café 夜曲") >= 0);
+		assertTrue(indexOf(SongStore.songs, "Café 夜曲 v1") >= 0);
+		assertTrue(indexOf(SongStore.songs, "歌曲") >= 0);
+	}
+
+	@Test
+	public void offersEachFolderOnceAndAParentListedAfterItsSubfolder() throws Exception {
+		new File(music, "Pop/Live").mkdir();
+		Files.copy(new File(music, "Pop/two.mp3").toPath(), new File(music, "Pop/Live/a.mp3").toPath());
+		List<String> folders = new ArrayList<String>();
+		for (Object item : new MusicScanner(app).listMusicFolders())
+			folders.add(((FolderItem) item).getPath());
+		assertEquals(Arrays.asList(music + "/Pop/Live/", music + "/Pop/", music + "/Rock/"), folders);
 	}
 
 	@Test

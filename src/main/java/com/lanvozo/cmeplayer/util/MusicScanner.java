@@ -26,6 +26,9 @@ import org.jaudiotagger.audio.mp3.MP3File;
 import org.jaudiotagger.tag.FieldKey;
 import org.jaudiotagger.tag.KeyNotFoundException;
 import org.jaudiotagger.tag.Tag;
+import org.jaudiotagger.tag.TagField;
+import org.jaudiotagger.tag.id3.AbstractID3v2Frame;
+import org.jaudiotagger.tag.id3.valuepair.TextEncoding;
 
 /**
  * Finds audio folders through MediaStore, then imports MP3 and LRC files from the chosen folders
@@ -75,8 +78,8 @@ public class MusicScanner {
 						// extension.
 						String s = tag.getFirst(FieldKey.TITLE);
 						if (s != null && !s.equals("")) {
-							// Every tag text is re-decoded through decodeGb2312.
-							song.setTitle(Formats.decodeGb2312(s));
+							// Tag text read as ISO-8859-1 is re-decoded through decodeGb2312.
+							song.setTitle(decodeText(tag, FieldKey.TITLE, s));
 						} else {
 							song.setTitle(fileName);
 						}
@@ -86,7 +89,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.ARTIST);
 						if (s != null && !s.equals("")) {
-							song.setArtist(Formats.decodeGb2312(s));
+							song.setArtist(decodeText(tag, FieldKey.ARTIST, s));
 						} else {
 							song.setArtist(context.getResources().getString(R.string.music_info_noartist));
 						}
@@ -98,7 +101,7 @@ public class MusicScanner {
 						if (s != null && !s.equals("")) {
 							// Album, year and genre are stored with a localized label in front. A
 							// missing value gets a placeholder string instead.
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.ALBUM, s);
 							song.setAlbum(context.getResources().getString(R.string.music_info_album) + s);
 						} else {
 							song.setAlbum(context.getResources().getString(R.string.music_info_noalbum));
@@ -109,7 +112,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.YEAR);
 						if (s != null && !s.equals("")) {
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.YEAR, s);
 							song.setYear(context.getResources().getString(R.string.music_info_year) + s);
 						} else {
 							song.setYear(context.getResources().getString(R.string.music_info_noyear));
@@ -120,7 +123,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.GENRE);
 						if (s != null && !s.equals("")) {
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.GENRE, s);
 							song.setGenre(context.getResources().getString(R.string.music_info_genre) + s);
 						} else {
 							song.setGenre(context.getResources().getString(R.string.music_info_nogenre));
@@ -133,7 +136,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.TITLE);
 						if (s != null && !s.equals("")) {
-							song.setTitle(Formats.decodeGb2312(s));
+							song.setTitle(decodeText(tag, FieldKey.TITLE, s));
 						} else {
 							song.setTitle(fileName);
 						}
@@ -143,7 +146,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.ARTIST);
 						if (s != null && !s.equals("")) {
-							song.setArtist(Formats.decodeGb2312(s));
+							song.setArtist(decodeText(tag, FieldKey.ARTIST, s));
 						} else {
 							song.setArtist(context.getResources().getString(R.string.music_info_noartist));
 						}
@@ -153,7 +156,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.ALBUM);
 						if (s != null && !s.equals("")) {
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.ALBUM, s);
 							song.setAlbum(context.getResources().getString(R.string.music_info_album) + s);
 						} else {
 							song.setAlbum(context.getResources().getString(R.string.music_info_noalbum));
@@ -164,7 +167,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.YEAR);
 						if (s != null && !s.equals("")) {
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.YEAR, s);
 							song.setYear(context.getResources().getString(R.string.music_info_year) + s);
 						} else {
 							song.setYear(context.getResources().getString(R.string.music_info_noyear));
@@ -175,7 +178,7 @@ public class MusicScanner {
 					try {
 						String s = tag.getFirst(FieldKey.GENRE);
 						if (s != null && !s.equals("")) {
-							s = Formats.decodeGb2312(s);
+							s = decodeText(tag, FieldKey.GENRE, s);
 							song.setGenre(context.getResources().getString(R.string.music_info_genre) + s);
 						} else {
 							song.setGenre(context.getResources().getString(R.string.music_info_nogenre));
@@ -200,12 +203,24 @@ public class MusicScanner {
 	}
 
 	/**
+	 * ID3v1 text and ID3v2 frames in ISO-8859-1 hold the file's bytes one per char, which may be
+	 * GB2312. ID3v2 frames in a Unicode encoding are already decoded and are kept as read.
+	 */
+	private static String decodeText(Tag tag, FieldKey key, String s) {
+		TagField field = tag.getFirstField(key);
+		if (field instanceof AbstractID3v2Frame && ((AbstractID3v2Frame) field).getBody().getTextEncoding() != TextEncoding.ISO_8859_1) {
+			return s;
+		}
+		return Formats.decodeGb2312(s);
+	}
+
+	/**
 	 * Returns one checked FolderItem per parent directory of the audio files that MediaStore
 	 * knows.
 	 */
 	public List listMusicFolders() {
 		List folderList = new ArrayList();
-		StringBuffer buffer = new StringBuffer();
+		List found = new ArrayList();
 		String cols[] = {MediaStore.Audio.Media.DISPLAY_NAME, MediaStore.Audio.Media.DATA};
 		Cursor cursor = context.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, cols, null, null, MediaStore.Audio.Media.DISPLAY_NAME);
 		while (cursor.moveToNext()) {
@@ -214,11 +229,10 @@ public class MusicScanner {
 			// Removes every occurrence of the file name and keeps the trailing separator. For
 			// example, /sdcard/Music/a.mp3 gives /sdcard/Music/.
 			String folder = path.replace(name, "");
-			// Duplicates are found by a substring test over all folders added so far. A folder
-			// whose path already appears inside that text is not added again.
-			if (!buffer.toString().contains(folder)) {
+			// A folder already added is not added again.
+			if (!found.contains(folder)) {
 				folderList.add(new FolderItem(folder, true));
-				buffer.append(folder);
+				found.add(folder);
 			}
 		}
 		cursor.close();
@@ -227,7 +241,7 @@ public class MusicScanner {
 
 	/**
 	 * Reads only files directly inside each folder, not subfolders. If the handler is non-null, it
-	 * gets one message per MP3 and then a final count.
+	 * gets one message per MP3 that is known or readable, and then a final count.
 	 */
 	public void scanFolders(List folders, Handler handler) {
 		// Each call opens a new MediaDao and closes it at the end.
@@ -258,6 +272,10 @@ public class MusicScanner {
 							// or counted, but it is still reported to the handler.
 							if (!database.hasMusic(title, folder)) {
 								SongInfo song = readSongInfo(title, path);
+								// A file that could not be read has no title and is left out.
+								if (song.getTitle() == null) {
+									continue;
+								}
 								database.insertMusic(title, song.getTitle(),
 										path, folder, false, song.getDuration(),
 										song.getSize(), song.getArtist(), song.getFormat(),

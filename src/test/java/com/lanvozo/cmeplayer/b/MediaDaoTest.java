@@ -49,4 +49,18 @@ public class MediaDaoTest {
 		assertEquals(1, LyricStore.lyricPaths.size());
 		assertEquals("/m/two/b.lrc", LyricStore.lyricPaths.get("b"));
 	}
+
+	@Test
+	public void aNewSchemaVersionLeavesEmptyTablesToFill() {
+		MediaDbHelper helper = new MediaDbHelper(RuntimeEnvironment.getApplication());
+		MediaDao dao = new MediaDao(RuntimeEnvironment.getApplication());
+		insert(dao, "a", "Song", "/m/one/");
+		helper.onUpgrade(helper.getWritableDatabase(), 1, 2);
+		helper.close();
+		assertFalse(dao.hasMusic("a", "/m/one/"));
+		insert(dao, "a", "Song", "/m/one/");
+		dao.insertLyric("a", "/m/one/a.lrc");
+		assertTrue(dao.hasMusic("a", "/m/one/"));
+		dao.close();
+	}
 }
