@@ -3,15 +3,15 @@ package com.lanvozo.cmeplayer;
 import com.lanvozo.cmeplayer.service.CoverChangeListener;
 
 class CoverImageUpdater implements CoverChangeListener {
-    final PlayerServiceConnection holder;
+    final PlayerServiceConnection connection;
 
-    CoverImageUpdater(PlayerServiceConnection playerServiceConnection) {
-        holder = playerServiceConnection;
+    CoverImageUpdater(PlayerServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override
     public void onCoverIndexChanged(int index) {
         // The index must lie within modeIcons, or this throws on lookup.
-        holder.activity.modeButton.setImageResource(holder.activity.modeIcons[index]);
+        connection.activity.modeButton.setImageResource(connection.activity.modeIcons[index]);
     }
 }

@@ -3,13 +3,13 @@ package com.lanvozo.cmeplayer;
 import com.lanvozo.cmeplayer.service.CompletionListener;
 
 /**
- * Completion listener registered by PlayerServiceConnection2; stop events are ignored here.
+ * Completion listener registered by LandscapeServiceConnection; stop events are ignored here.
  */
 class IdleCallback implements CompletionListener {
-    final PlayerServiceConnection2 connection;
+    final LandscapeServiceConnection connection;
 
-    IdleCallback(PlayerServiceConnection2 playerServiceConnection2) {
-        connection = playerServiceConnection2;
+    IdleCallback(LandscapeServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override

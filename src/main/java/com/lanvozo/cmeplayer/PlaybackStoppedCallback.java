@@ -5,10 +5,10 @@ import com.lanvozo.cmeplayer.service.PlayStateListener;
 import music.mediaplayer.musicplayer.R;
 
 class PlaybackStoppedCallback implements PlayStateListener {
-    final PlayerServiceConnection2 connection;
+    final LandscapeServiceConnection connection;
 
-    PlaybackStoppedCallback(PlayerServiceConnection2 playerServiceConnection2) {
-        connection = playerServiceConnection2;
+    PlaybackStoppedCallback(LandscapeServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 	private final String placeholderTime = "00:00";
 	ImageView coverImage;
 	private PopupWindow volumePopup;
-	ImageButton favoriteButton2;
+	ImageButton favoriteButton;
 	VisualizerView visualizer;
 	private RelativeLayout menuLayout;
 	private ImageButton previousButton;
@@ -362,10 +362,10 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 						playerController.getIndex());
 				sendBroadcast(favoriteIntent);
 				if (favorited) {
-					favoriteButton2.setImageResource(R.drawable.player_btn_favorite_nostar_style);
+					favoriteButton.setImageResource(R.drawable.player_btn_favorite_nostar_style);
 					favorited = false;
 				} else {
-					favoriteButton2.setImageResource(R.drawable.player_btn_favorite_star_style);
+					favoriteButton.setImageResource(R.drawable.player_btn_favorite_star_style);
 					playFavoriteAnimation();
 					favorited = true;
 				}
@@ -547,7 +547,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		previousButton = (ImageButton) findViewById(R.id.activity_player_ib_previous);
 		playButton = (ImageButton) findViewById(R.id.activity_player_ib_play);
 		nextButton = (ImageButton) findViewById(R.id.activity_player_ib_next);
-		favoriteButton2 = (ImageButton) findViewById(R.id.activity_player_ib_favorite);
+		favoriteButton = (ImageButton) findViewById(R.id.activity_player_ib_favorite);
 		seekBar = (SeekBar) findViewById(R.id.activity_player_seek);
 		currentTimeText = (TextView) findViewById(R.id.activity_player_tv_time_current);
 		totalTimeText = (TextView) findViewById(R.id.activity_player_tv_time_total);
@@ -566,7 +566,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		previousButton.setOnClickListener(this);
 		playButton.setOnClickListener(this);
 		nextButton.setOnClickListener(this);
-		favoriteButton2.setOnClickListener(this);
+		favoriteButton.setOnClickListener(this);
 		coverImage.setOnClickListener(this);
 		previousButton.setOnLongClickListener(this);
 		nextButton.setOnLongClickListener(this);
@@ -603,7 +603,7 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		nextButton.setOnTouchListener(this);
 		// Landscape binds its own connection type. Views found only in the portrait layout are not
 		// bound here.
-		serviceConnection = new PlayerServiceConnection2(this);
+		serviceConnection = new LandscapeServiceConnection(this);
 		bindService(serviceIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 	}
 

@@ -57,7 +57,7 @@ class PlayerTrackCallback implements SongInfoListener {
 				.setImageResource(R.drawable.player_btn_pause_style);
 		// favorited mirrors the song's selected flag and picks the star or no-star image.
 		connection.activity.favorited = info.isSelected();
-		connection.activity.favoriteButton2
+		connection.activity.favoriteButton
 				.setImageResource(connection.activity.favorited ? R.drawable.player_btn_favorite_star_style
 						: R.drawable.player_btn_favorite_nostar_style);
 		connection.activity.musicInfo = info;

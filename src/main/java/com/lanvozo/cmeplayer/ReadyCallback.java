@@ -6,10 +6,10 @@ import com.lanvozo.cmeplayer.service.ServiceReadyListener;
  * Listener bound to a PlayerServiceConnection; the ready notification is ignored here.
  */
 class ReadyCallback implements ServiceReadyListener {
-    final PlayerServiceConnection holder;
+    final PlayerServiceConnection connection;
 
-    ReadyCallback(PlayerServiceConnection playerServiceConnection) {
-        holder = playerServiceConnection;
+    ReadyCallback(PlayerServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -14,10 +14,10 @@ import java.util.List;
 import music.mediaplayer.musicplayer.R;
 
 class SongInfoCallback implements SongInfoListener {
-    final PlayerServiceConnection2 connection;
+    final LandscapeServiceConnection connection;
 
-    SongInfoCallback(PlayerServiceConnection2 playerServiceConnection2) {
-        connection = playerServiceConnection2;
+    SongInfoCallback(LandscapeServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -6,10 +6,10 @@ import com.lanvozo.cmeplayer.service.CompletionListener;
  * Completion listener tied to a PlayerServiceConnection; stop events are ignored here.
  */
 class StopCallback implements CompletionListener {
-    final PlayerServiceConnection holder;
+    final PlayerServiceConnection connection;
 
-    StopCallback(PlayerServiceConnection playerServiceConnection) {
-        holder = playerServiceConnection;
+    StopCallback(PlayerServiceConnection connection) {
+        this.connection = connection;
     }
 
     @Override

@@ -109,7 +109,7 @@ public class PlayerActivityTest extends AppTest {
 	public void favouriteStarIsStoredAndAnimatedForTheSongShown() {
 		PlayerActivity player = openPlayer(true).get();
 		player.findViewById(R.id.activity_player_ib_next).performClick();
-		player.favoriteButton2.performClick();
+		player.favoriteButton.performClick();
 		assertEquals(View.VISIBLE, player.favoriteIcon.getVisibility());
 		idle(1500);
 		assertTrue(player.musicInfo.isSelected());
@@ -128,7 +128,7 @@ public class PlayerActivityTest extends AppTest {
 		shadowOf(list).performItemClick(rock);
 		shadowOf(list).performItemClick(0);
 		PlayerActivity player = openPlayer(false).get();
-		player.favoriteButton2.performClick();
+		player.favoriteButton.performClick();
 		idle(3500);
 		assertEquals("three", player.musicInfo.getTitle());
 		assertTrue(player.musicInfo.isSelected());
@@ -137,7 +137,7 @@ public class PlayerActivityTest extends AppTest {
 	@Test
 	public void favouriteStarDoesNothingBeforeASongPlays() {
 		PlayerActivity player = openPlayer(false).get();
-		player.favoriteButton2.performClick();
+		player.favoriteButton.performClick();
 		idle(0);
 		assertTrue(SongSorter.songs.isEmpty());
 		assertEquals(View.GONE, player.favoriteIcon.getVisibility());

@@ -7,12 +7,13 @@ import android.os.IBinder;
 import com.lanvozo.cmeplayer.service.PlaybackBinder;
 
 /**
- * Binds PlayerActivity to the playback service and registers the activity's interface callbacks.
+ * Binds PlayerActivity in landscape to the playback service and registers the activity's
+ * interface callbacks.
  */
-class PlayerServiceConnection2 implements ServiceConnection {
+class LandscapeServiceConnection implements ServiceConnection {
     final PlayerActivity activity;
 
-    PlayerServiceConnection2(PlayerActivity playerActivity) {
+    LandscapeServiceConnection(PlayerActivity playerActivity) {
         activity = playerActivity;
     }
 
