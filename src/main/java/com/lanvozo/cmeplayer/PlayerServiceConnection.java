@@ -30,7 +30,7 @@ class PlayerServiceConnection implements ServiceConnection {
 					this));
 			activity.playerController.addStopListener(new StopCallback(this));
 			activity.playerController
-					.addCoverChangeListener(new CoverImageUpdater(this));
+					.addModeChangeListener(new ModeIconUpdater(this));
 
 			activity.playerController.attachView(activity.lyricView, true);
 		}

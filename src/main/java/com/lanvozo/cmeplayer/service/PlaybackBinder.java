@@ -59,7 +59,7 @@ public class PlaybackBinder extends Binder implements MediaPlayer.OnCompletionLi
 	private ServiceReadyListener serviceReadyListener;
 	private CompletionListener completionListener;
 	private CompletionListener stopListener;
-	private CoverChangeListener coverChangeListener;
+	private ModeChangeListener modeChangeListener;
 	private LyricView lyricView;
 
 	PlaybackBinder(Context context) {
@@ -108,8 +108,8 @@ public class PlaybackBinder extends Binder implements MediaPlayer.OnCompletionLi
 		stopListener = listener;
 	}
 
-	public void addCoverChangeListener(CoverChangeListener listener) {
-		coverChangeListener = listener;
+	public void addModeChangeListener(ModeChangeListener listener) {
+		modeChangeListener = listener;
 	}
 
 	/**
@@ -215,8 +215,8 @@ public class PlaybackBinder extends Binder implements MediaPlayer.OnCompletionLi
 		case 3:
 			int mode = (prefs.getInt("mode", 0) + 1) % 4;
 			prefs.edit().putInt("mode", mode).commit();
-			if (coverChangeListener != null)
-				coverChangeListener.onCoverIndexChanged(mode);
+			if (modeChangeListener != null)
+				modeChangeListener.onModeChanged(mode);
 			break;
 		case 4:
 		case 5:

@@ -32,7 +32,7 @@ public class PlaybackBinderTest extends AppTest {
 		binder.addPlayStateListener(() -> events.add("stopped"));
 		binder.addPositionListener(position -> events.add("at " + position / 1000));
 		binder.addCompletionListener(() -> events.add("main picks"));
-		binder.addCoverChangeListener(mode -> events.add("mode " + mode));
+		binder.addModeChangeListener(mode -> events.add("mode " + mode));
 		longest = indexOf(SongStore.songs, "Morning Light");
 	}
 

@@ -3,7 +3,7 @@ package com.lanvozo.cmeplayer.service;
 /**
  * Told of the new play mode, 0 to 3, which picks the mode icon.
  */
-public interface CoverChangeListener {
+public interface ModeChangeListener {
 
-	public void onCoverIndexChanged(int index);
+	public void onModeChanged(int mode);
 }
