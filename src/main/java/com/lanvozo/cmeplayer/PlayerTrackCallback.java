@@ -23,11 +23,11 @@ class PlayerTrackCallback implements SongInfoListener {
 		connection.activity.nameText.setText(info.getTitle());
 		connection.activity.currentTimeText.setText("00:00");
 		connection.activity.totalTimeText.setText(info.getDuration());
-		// The seek bar max comes from getRating. PlayerPositionCallback feeds position into the
+		// The seek bar max is the duration in ms. PlayerPositionCallback feeds position into the
 		// same bar.
-		connection.activity.seekBar.setMax(info.getRating());
+		connection.activity.seekBar.setMax(info.getDurationMs());
 		connection.activity.visualizer
-				.setupVisualizerFx(info.getPosition());
+				.setupVisualizerFx(info.getAudioSessionId());
 		// Eight entries in this order. Only the size gets a label prefix.
 		ArrayList<String> infoList = new ArrayList<String>();
 		infoList.add(info.getFormat());

@@ -69,7 +69,7 @@ public class PlayerActivityTest extends AppTest {
 		assertEquals("Morning Light", player.nameText.getText().toString());
 		assertEquals("The Tones", player.artistText.getText().toString());
 		assertEquals("00:03", player.totalTimeText.getText().toString());
-		assertEquals(player.musicInfo.getRating(), player.seekBar.getMax());
+		assertEquals(player.musicInfo.getDurationMs(), player.seekBar.getMax());
 		player.playButton.performClick();
 		assertEquals(R.drawable.player_btn_play_style, resId(player.playButton));
 		player.playButton.performClick();

@@ -27,8 +27,8 @@ public class SongInfo implements Comparator {
 	private String bitRate;
 	private String sampleRate;
 
-	private int position;
-	private int rating;
+	private int audioSessionId;
+	private int durationMs;
 	private boolean selected;
 	/**
 	 * Collator for the default locale, taken when the instance is built. Each SongInfo gets its
@@ -40,8 +40,8 @@ public class SongInfo implements Comparator {
 		return fileName;
 	}
 
-	public void setPosition(int position) {
-		this.position = position;
+	public void setAudioSessionId(int audioSessionId) {
+		this.audioSessionId = audioSessionId;
 	}
 
 	public void setFileName(String fileName) {
@@ -56,8 +56,8 @@ public class SongInfo implements Comparator {
 		return duration;
 	}
 
-	public void setRating(int rating) {
-		this.rating = rating;
+	public void setDurationMs(int durationMs) {
+		this.durationMs = durationMs;
 	}
 
 	public void setDuration(String duration) {
@@ -165,12 +165,12 @@ public class SongInfo implements Comparator {
 		this.sampleRate = sampleRate;
 	}
 
-	public int getPosition() {
-		return position;
+	public int getAudioSessionId() {
+		return audioSessionId;
 	}
 
-	public int getRating() {
-		return rating;
+	public int getDurationMs() {
+		return durationMs;
 	}
 
 	public boolean isSelected() {

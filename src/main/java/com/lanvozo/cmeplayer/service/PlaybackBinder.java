@@ -153,8 +153,8 @@ public class PlaybackBinder extends Binder implements MediaPlayer.OnCompletionLi
 			return;
 		}
 		player.start();
-		song.setRating(player.getDuration());
-		song.setPosition(player.getAudioSessionId());
+		song.setDurationMs(player.getDuration());
+		song.setAudioSessionId(player.getAudioSessionId());
 		CoverHolder.cover = new CoverLoader().extractCover(song.getPath());
 		if (serviceReadyListener != null)
 			serviceReadyListener.onServiceReady();
