@@ -50,7 +50,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	TextView countText;
 	LinearLayout menuLayout;
 	TextView menuTitle;
-	String songsLabel, artistsLabel, folderLabel;
+	String songsLabel, favoritesLabel, folderLabel;
 
 	ImageView coverImage;
 	TextView titleText;
@@ -86,7 +86,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 
 		Resources res = getResources();
 		songsLabel = res.getString(R.string.main_songs);
-		artistsLabel = res.getString(R.string.main_favourites);
+		favoritesLabel = res.getString(R.string.main_favourites);
 		folderLabel = res.getString(R.string.main_folders);
 		defaultTime = res.getString(R.string.main_default_time);
 
@@ -305,7 +305,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 	/**
 	 * Opens the scan screen.
 	 */
-	void showSongs() {
+	void showScan() {
 		startActivity(new Intent(this, ScanActivity.class));
 	}
 

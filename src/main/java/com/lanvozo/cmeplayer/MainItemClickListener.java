@@ -19,11 +19,11 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 		if (activity.menuLayout.getVisibility() != View.GONE)
 			activity.menuLayout.setVisibility(View.GONE);
 
-		// Positions 1 to 3 switch the adapter to the mode with the same number. 0 shows songs and
+		// Positions 1 to 3 switch the adapter to the mode with the same number. 0 opens the scan and
 		// 4 asks to exit.
 		switch (position) {
 		case 0:
-			activity.showSongs();
+			activity.showScan();
 			break;
 		case 1:
 			// The mode and count are updated only when the mode actually changes.
@@ -38,7 +38,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			break;
 		case 2:
 			if (activity.adapter.getMode() != 2) {
-				activity.menuTitle.setText(activity.artistsLabel);
+				activity.menuTitle.setText(activity.favoritesLabel);
 				activity.adapter.setMode(2);
 				activity.countText.setText(new StringBuilder().append(
 						activity.adapter.getCount()).append(

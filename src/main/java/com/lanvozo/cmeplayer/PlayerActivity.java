@@ -511,9 +511,9 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 		// This keeps the display on while this window is visible.
 		getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		loadSettings();
-		Intent imageIntent = new Intent("com.lanvozo.cmeplayer.action.service");
-		imageIntent.putExtra("activity", 259);
-		sendBroadcast(imageIntent);
+		Intent screenIntent = new Intent("com.lanvozo.cmeplayer.action.service");
+		screenIntent.putExtra("activity", 259);
+		sendBroadcast(screenIntent);
 	}
 
 	private void loadSettings() {
