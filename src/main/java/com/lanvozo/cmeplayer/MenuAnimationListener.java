@@ -1,6 +1,7 @@
 package com.lanvozo.cmeplayer;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.animation.Animation;
 
 import music.mediaplayer.musicplayer.R;
@@ -28,8 +29,8 @@ class MenuAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationEnd(Animation animation) {
-        // 8 is View.GONE, so the hidden menu takes no space and cannot be clicked or focused.
-        activity.menuButton.setVisibility(8);
+        // The hidden menu takes no space and cannot be clicked or focused.
+        activity.menuButton.setVisibility(View.GONE);
         activity.menuButton.setClickable(false);
         activity.menuButton.setFocusable(false);
         Intent intent;

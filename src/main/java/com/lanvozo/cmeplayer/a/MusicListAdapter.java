@@ -113,18 +113,17 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
         // Mode 3 shows folder rows; the other modes show song rows
         switch (mode) {
             case 1:
-                // 0 is View.VISIBLE and 8 is View.GONE. Visibility is restored because a recycled
-                // row may come from folder mode.
-                if (holder.itemLayout.getVisibility() != 0) {
-                    holder.itemLayout.setVisibility(0);
+                // Visibility is restored because a recycled row may come from folder mode.
+                if (holder.itemLayout.getVisibility() != View.VISIBLE) {
+                    holder.itemLayout.setVisibility(View.VISIBLE);
                 }
                 // Numbering is 1-based, so position 0 shows as "1. " followed by the title.
                 holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) SongStore.songs.get(position)).getTitle()).toString());
                 holder.artistView.setText(((SongInfo) SongStore.songs.get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) SongStore.songs.get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) SongStore.songs.get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
-                if (holder.folderView.getVisibility() == 0) {
-                    holder.folderView.setVisibility(8);
+                if (holder.folderView.getVisibility() == View.VISIBLE) {
+                    holder.folderView.setVisibility(View.GONE);
                 }
                 // onClick broadcasts this tag, so it must be refreshed on every bind to match the
                 // row.
@@ -134,15 +133,15 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                 holder.favoriteButton.setOnClickListener(this);
                 break;
             case 2:
-                if (holder.itemLayout.getVisibility() != 0) {
-                    holder.itemLayout.setVisibility(0);
+                if (holder.itemLayout.getVisibility() != View.VISIBLE) {
+                    holder.itemLayout.setVisibility(View.VISIBLE);
                 }
                 holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) SongSorter.songs.get(position)).getTitle()).toString());
                 holder.artistView.setText(((SongInfo) SongSorter.songs.get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) SongSorter.songs.get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) SongSorter.songs.get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
-                if (holder.folderView.getVisibility() == 0) {
-                    holder.folderView.setVisibility(8);
+                if (holder.folderView.getVisibility() == View.VISIBLE) {
+                    holder.folderView.setVisibility(View.GONE);
                 }
                 holder.menuButton.setTag(Integer.valueOf(position));
                 holder.favoriteButton.setTag(Integer.valueOf(position));
@@ -151,25 +150,25 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                 break;
             case 3:
                 // Folder rows show only the path and hide the song layout.
-                if (holder.folderView.getVisibility() != 0) {
-                    holder.folderView.setVisibility(0);
+                if (holder.folderView.getVisibility() != View.VISIBLE) {
+                    holder.folderView.setVisibility(View.VISIBLE);
                 }
-                if (holder.itemLayout.getVisibility() == 0) {
-                    holder.itemLayout.setVisibility(8);
+                if (holder.itemLayout.getVisibility() == View.VISIBLE) {
+                    holder.itemLayout.setVisibility(View.GONE);
                 }
                 holder.folderView.setText(((MusicFolder) FolderStore.folders.get(position)).getPath());
                 break;
             case 5:
-                if (holder.itemLayout.getVisibility() != 0) {
-                    holder.itemLayout.setVisibility(0);
+                if (holder.itemLayout.getVisibility() != View.VISIBLE) {
+                    holder.itemLayout.setVisibility(View.VISIBLE);
                 }
                 // Here position indexes the selected folder's own song list, not the global store.
                 holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getTitle()).toString());
                 holder.artistView.setText(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
-                if (holder.folderView.getVisibility() == 0) {
-                    holder.folderView.setVisibility(8);
+                if (holder.folderView.getVisibility() == View.VISIBLE) {
+                    holder.folderView.setVisibility(View.GONE);
                 }
                 holder.menuButton.setTag(Integer.valueOf(position));
                 holder.favoriteButton.setTag(Integer.valueOf(position));

@@ -3,6 +3,7 @@ package com.lanvozo.cmeplayer.a;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -48,12 +49,11 @@ public class SlidingMenuAdapter extends BaseAdapter {
         TextView textView;
         if (convertView == null) {
             textView = new TextView(parent.getContext());
-            // -1 is MATCH_PARENT, so each row fills the width at 110 pixels high.
-            textView.setLayoutParams(new AbsListView.LayoutParams(-1, 110));
+            // Each row fills the width at 110 pixels high.
+            textView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, 110));
             textView.setPadding(20, 0, 0, 0);
             textView.setCompoundDrawablePadding(20);
-            // 16 is Gravity.CENTER_VERTICAL.
-            textView.setGravity(16);
+            textView.setGravity(Gravity.CENTER_VERTICAL);
             textView.setTextColor(textColor);
             // The single-argument form uses scaled pixels, so this is 18sp.
             textView.setTextSize(18.0f);
