@@ -14,9 +14,9 @@ class MenuAnimationListener implements Animation.AnimationListener {
     final PlayerActivity activity;
     private final int menuId;
 
-    MenuAnimationListener(PlayerActivity playerActivity, int i) {
+    MenuAnimationListener(PlayerActivity playerActivity, int menuId) {
         activity = playerActivity;
-        menuId = i;
+        this.menuId = menuId;
     }
 
     @Override

@@ -799,14 +799,14 @@ public class PlayerActivity extends Activity implements View.OnClickListener,
 
 		// The second flip runs from 270 to 360, so it completes the turn begun by the first flip's
 		// 0 to 90. It is handed to the first flip's listener together with the new cover.
-		final FlipAnimation flipAnimation2 = new FlipAnimation(this, 270, 360,
+		final FlipAnimation flipBackAnimation = new FlipAnimation(this, 270, 360,
 				params.leftMargin + pivotX, params.topMargin + pivotY, 300.0f,
 				false);
-		flipAnimation2.setDuration(500);
-		flipAnimation2.setFillAfter(true);
-		flipAnimation2.setInterpolator(new AccelerateInterpolator());
+		flipBackAnimation.setDuration(500);
+		flipBackAnimation.setFillAfter(true);
+		flipBackAnimation.setInterpolator(new AccelerateInterpolator());
 		flipAnimation.setAnimationListener(new SwapAnimationListener(this,
-				cover, flipAnimation2));
+				cover, flipBackAnimation));
 		coverImage.startAnimation(flipAnimation);
 	}
 

@@ -8,23 +8,23 @@ class SwapAnimationListener implements Animation.AnimationListener {
 	final PlayerActivity activity;
 
 	private final Bitmap bitmap;
-	private final FlipAnimation animation;
+	private final FlipAnimation flipBack;
 
 	SwapAnimationListener(PlayerActivity activity, Bitmap bitmap,
-			FlipAnimation animation) {
+			FlipAnimation flipBack) {
 		this.activity = activity;
 		this.bitmap = bitmap;
-		this.animation = animation;
+		this.flipBack = flipBack;
 	}
 
 	@Override
-	public void onAnimationEnd(Animation animation2) {
+	public void onAnimationEnd(Animation animation) {
 		// PlayerTrackCallback sets isReady before each flip. Clearing it here gives one bitmap
 		// swap and one second-half animation per loaded song.
 		if (activity.isReady) {
 			activity.isReady = false;
 			activity.coverImage.setImageBitmap(bitmap);
-			activity.coverImage.startAnimation(animation);
+			activity.coverImage.startAnimation(flipBack);
 		}
 	}
 
