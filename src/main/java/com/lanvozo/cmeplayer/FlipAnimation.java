@@ -41,22 +41,18 @@ class FlipAnimation extends Animation {
 	@Override
 	protected void applyTransformation(float interpolatedTime,
 			Transformation transformation) {
-		final float fromDegrees = this.fromDegrees;
 		// The angle is linear from fromDegrees to toDegrees. For example, 0 to 90 at time 0.5
 		// gives 45.
 		float degrees = fromDegrees
-				+ (this.toDegrees - fromDegrees) * interpolatedTime;
-		final float centerX = this.centerX;
-		final float centerY = this.centerY;
-		final Camera camera = this.camera;
+				+ (toDegrees - fromDegrees) * interpolatedTime;
 		final Matrix matrix = transformation.getMatrix();
 		// save and restore keep each frame's translate and rotate from piling up on the camera.
 		camera.save();
 		// Reverse pushes the view away from 0 to depth. Otherwise depth shrinks back to 0.
-		if (this.reverse)
-			camera.translate(0.0f, 0.0f, this.depth * interpolatedTime);
+		if (reverse)
+			camera.translate(0.0f, 0.0f, depth * interpolatedTime);
 		else
-			camera.translate(0.0f, 0.0f, this.depth * (1.0f - interpolatedTime));
+			camera.translate(0.0f, 0.0f, depth * (1.0f - interpolatedTime));
 		camera.rotateY(degrees);
 		camera.getMatrix(matrix);
 		camera.restore();

@@ -30,20 +30,18 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.adapter.getMode() != 1) {
 				activity.menuTitle.setText(activity.songsLabel);
 				activity.adapter.setMode(1);
-				activity.countText.setText(new StringBuilder().append(
-						activity.adapter.getCount()).append(
-						activity.getResources().getString(
-								R.string.main_music_number)).toString());
+				activity.countText.setText(activity.adapter.getCount()
+						+ activity.getResources().getString(
+								R.string.main_music_number));
 			}
 			break;
 		case 2:
 			if (activity.adapter.getMode() != 2) {
 				activity.menuTitle.setText(activity.favoritesLabel);
 				activity.adapter.setMode(2);
-				activity.countText.setText(new StringBuilder().append(
-						activity.adapter.getCount()).append(
-						activity.getResources().getString(
-								R.string.main_music_number)).toString());
+				activity.countText.setText(activity.adapter.getCount()
+						+ activity.getResources().getString(
+								R.string.main_music_number));
 			}
 			break;
 		case 3:
@@ -51,10 +49,9 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.adapter.getMode() != 3) {
 				activity.menuTitle.setText(activity.folderLabel);
 				activity.adapter.setMode(3);
-				activity.countText.setText(new StringBuilder().append(
-						activity.adapter.getCount()).append(
-						activity.getResources().getString(
-								R.string.main_folder_number)).toString());
+				activity.countText.setText(activity.adapter.getCount()
+						+ activity.getResources().getString(
+								R.string.main_folder_number));
 			}
 			break;
 		case 4:

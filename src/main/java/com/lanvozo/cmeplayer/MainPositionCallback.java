@@ -15,9 +15,8 @@ class MainPositionCallback implements PositionListener {
 	public void onPositionChanged(int position) {
 		// Kept so that the next song info can show the same current time.
 		connection.activity.currentTime = Formats.formatDuration(position);
-		connection.activity.nowPlayingText.setText(new StringBuilder()
-				.append(connection.activity.currentTime).append(" - ")
-				.append(connection.activity.durationTime).toString());
+		connection.activity.nowPlayingText.setText(connection.activity.currentTime
+				+ " - " + connection.activity.durationTime);
 	}
 
 }

@@ -26,14 +26,11 @@ class MainTrackCallback implements SongInfoListener {
 		// shown instead.
 		if (connection.activity.currentTime == null)
 			connection.activity.nowPlayingText
-					.setText(new StringBuilder()
-							.append(connection.activity.defaultTime)
-							.append(" - ")
-							.append(connection.activity.durationTime).toString());
+					.setText(connection.activity.defaultTime + " - "
+							+ connection.activity.durationTime);
 		else
-			connection.activity.nowPlayingText.setText(new StringBuilder()
-					.append(connection.activity.currentTime).append(" - ")
-					.append(connection.activity.durationTime).toString());
+			connection.activity.nowPlayingText.setText(connection.activity.currentTime
+					+ " - " + connection.activity.durationTime);
 		// Without a cover, the default album image is shown.
 		if (CoverHolder.cover == null)
 			connection.activity.coverImage

@@ -31,10 +31,8 @@ class PlayerTrackCallback implements SongInfoListener {
 		// Eight entries in this order. Only the size gets a label prefix.
 		ArrayList<String> infoList = new ArrayList<String>();
 		infoList.add(info.getFormat());
-		infoList.add(new StringBuilder().append(
-				connection.activity.getResources().getString(
-						R.string.music_info_size)).append(info.getSize())
-				.toString());
+		infoList.add(connection.activity.getResources().getString(
+				R.string.music_info_size) + info.getSize());
 		infoList.add(info.getGenre());
 		infoList.add(info.getAlbum());
 		infoList.add(info.getYear());

@@ -11,16 +11,16 @@ class ScanHandler extends Handler {
 	 * A weak reference, so status messages that arrive after the activity is collected are
 	 * dropped.
 	 */
-	private WeakReference activityRef;
+	private WeakReference<ScanActivity> activityRef;
 
 	public ScanHandler(ScanActivity activity) {
-		activityRef = new WeakReference(activity);
+		activityRef = new WeakReference<ScanActivity>(activity);
 	}
 
 	@Override
 	public void handleMessage(Message msg) {
 		if (activityRef.get() != null) {
-			((ScanActivity) activityRef.get()).showStatus(msg.obj.toString());
+			activityRef.get().showStatus(msg.obj.toString());
 		}
 	}
 }

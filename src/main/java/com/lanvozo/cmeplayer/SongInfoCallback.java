@@ -28,7 +28,7 @@ class SongInfoCallback implements SongInfoListener {
         infos.add(info.getTitle());
         infos.add(info.getArtist());
         infos.add(info.getFormat());
-        infos.add(new StringBuilder(String.valueOf(connection.activity.getResources().getString(R.string.music_info_size))).append(info.getSize()).toString());
+        infos.add(connection.activity.getResources().getString(R.string.music_info_size) + info.getSize());
         infos.add(info.getGenre());
         infos.add(info.getAlbum());
         infos.add(info.getYear());

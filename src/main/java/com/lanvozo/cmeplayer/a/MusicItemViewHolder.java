@@ -15,7 +15,4 @@ class MusicItemViewHolder {
     TextView nameView;
     ImageButton menuButton;
     TextView timeView;
-
-    MusicItemViewHolder() {
-    }
 }

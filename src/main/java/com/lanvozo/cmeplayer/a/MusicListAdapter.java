@@ -118,7 +118,7 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
                 // Numbering is 1-based, so position 0 shows as "1. " followed by the title.
-                holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) SongStore.songs.get(position)).getTitle()).toString());
+                holder.nameView.setText((position + 1) + ". " + ((SongInfo) SongStore.songs.get(position)).getTitle());
                 holder.artistView.setText(((SongInfo) SongStore.songs.get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) SongStore.songs.get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) SongStore.songs.get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
@@ -127,8 +127,8 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                 }
                 // onClick broadcasts this tag, so it must be refreshed on every bind to match the
                 // row.
-                holder.menuButton.setTag(Integer.valueOf(position));
-                holder.favoriteButton.setTag(Integer.valueOf(position));
+                holder.menuButton.setTag(position);
+                holder.favoriteButton.setTag(position);
                 holder.menuButton.setOnClickListener(this);
                 holder.favoriteButton.setOnClickListener(this);
                 break;
@@ -136,15 +136,15 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                 if (holder.itemLayout.getVisibility() != View.VISIBLE) {
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
-                holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) SongSorter.songs.get(position)).getTitle()).toString());
+                holder.nameView.setText((position + 1) + ". " + ((SongInfo) SongSorter.songs.get(position)).getTitle());
                 holder.artistView.setText(((SongInfo) SongSorter.songs.get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) SongSorter.songs.get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) SongSorter.songs.get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
                 if (holder.folderView.getVisibility() == View.VISIBLE) {
                     holder.folderView.setVisibility(View.GONE);
                 }
-                holder.menuButton.setTag(Integer.valueOf(position));
-                holder.favoriteButton.setTag(Integer.valueOf(position));
+                holder.menuButton.setTag(position);
+                holder.favoriteButton.setTag(position);
                 holder.menuButton.setOnClickListener(this);
                 holder.favoriteButton.setOnClickListener(this);
                 break;
@@ -163,15 +163,15 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
                     holder.itemLayout.setVisibility(View.VISIBLE);
                 }
                 // Here position indexes the selected folder's own song list, not the global store.
-                holder.nameView.setText(new StringBuilder(String.valueOf(position + 1)).append(". ").append(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getTitle()).toString());
+                holder.nameView.setText((position + 1) + ". " + ((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getTitle());
                 holder.artistView.setText(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getArtist());
                 holder.timeView.setText(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).getDuration());
                 holder.favoriteButton.setImageResource(((SongInfo) ((MusicFolder) FolderStore.folders.get(folderIndex)).getSongs().get(position)).isSelected() ? R.drawable.music_item_btn_favourite_pressed : R.drawable.music_item_btn_favourite_normal);
                 if (holder.folderView.getVisibility() == View.VISIBLE) {
                     holder.folderView.setVisibility(View.GONE);
                 }
-                holder.menuButton.setTag(Integer.valueOf(position));
-                holder.favoriteButton.setTag(Integer.valueOf(position));
+                holder.menuButton.setTag(position);
+                holder.favoriteButton.setTag(position);
                 holder.menuButton.setOnClickListener(this);
                 holder.favoriteButton.setOnClickListener(this);
                 break;
@@ -193,7 +193,7 @@ public class MusicListAdapter extends BaseAdapter implements View.OnClickListene
         if (intent != null) {
             intent.putExtra("com.lanvozo.cmeplayer.intent.page", mode);
             // The tag must be the Integer set in getView.
-            intent.putExtra("com.lanvozo.cmeplayer.intent.position", ((Integer) v.getTag()).intValue());
+            intent.putExtra("com.lanvozo.cmeplayer.intent.position", (Integer) v.getTag());
             context.sendBroadcast(intent);
         }
     }

@@ -9,7 +9,4 @@ import android.widget.TextView;
 class ScanItemViewHolder {
     CheckBox checkBox;
     TextView titleView;
-
-    ScanItemViewHolder() {
-    }
 }

@@ -84,8 +84,7 @@ public class MediaDao {
 	 * Removes every row with exactly this path and returns how many went, 0 if none.
 	 */
 	public int deleteByPath(String path) {
-		int count = database.delete("music", "path=?", new String[] { path });
-		return count;
+		return database.delete("music", "path=?", new String[] { path });
 	}
 
 	/**
