@@ -22,7 +22,7 @@ public class CoverLoader {
 				Artwork artwork;
 				// A non-MP3 file fails this cast, and the catch below handles it.
 				MP3File mp3 = (MP3File) AudioFileIO.read(file);
-				// When an ID3v1 tag exists, the ID3v2 tag is never read for artwork.
+				// getTag() gives the ID3v2 tag when the file has both, and an ID3v1 tag holds no artwork.
 				if (mp3.hasID3v1Tag()) {
 					artwork = mp3.getTag().getFirstArtwork();
 					if (artwork != null) {
