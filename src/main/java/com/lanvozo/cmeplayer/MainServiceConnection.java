@@ -28,7 +28,7 @@ class MainServiceConnection implements ServiceConnection {
 			activity.serviceBinder
 					.addPlayStateListener(new MainPlayStateCallback(this));
 			activity.serviceBinder
-					.addServiceReadyListener(new MainStopCallback(this));
+					.addServiceReadyListener(new MainReadyCallback(this));
 			activity.serviceBinder
 					.addCompletionListener(new MainCompletionCallback(this));
 

@@ -2,11 +2,11 @@ package com.lanvozo.cmeplayer;
 
 import com.lanvozo.cmeplayer.service.ServiceReadyListener;
 
-class MainStopCallback implements ServiceReadyListener {
+class MainReadyCallback implements ServiceReadyListener {
 
 	final MainServiceConnection connection;
 
-	MainStopCallback(MainServiceConnection connection) {
+	MainReadyCallback(MainServiceConnection connection) {
 		this.connection = connection;
 	}
 
