@@ -70,7 +70,7 @@ public class MusicScanner {
 				song.setBitRate(context.getResources().getString(R.string.music_info_kbps) + header.getBitRate() + "Kbps");
 				song.setSampleRate(context.getResources().getString(R.string.music_info_samplerate) + header.getSampleRate() + "Hz");
 				Tag tag;
-				// When both tags exist, ID3v1 is used and the ID3v2 fields are ignored.
+				// getTag() gives the ID3v2 tag when both tags exist, so its fields are read then.
 				if (mp3.hasID3v1Tag()) {
 					tag = mp3.getTag();
 					try {
