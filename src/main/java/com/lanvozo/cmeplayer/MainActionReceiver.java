@@ -35,9 +35,7 @@ class MainActionReceiver extends BroadcastReceiver {
 				if (activity.adapter != null) {
 					// After a scan, the list is forced to mode 1 and its count is refreshed.
 					activity.adapter.setMode(1);
-					activity.countText.setText(activity.adapter.getCount()
-							+ activity.getResources().getString(
-									R.string.main_music_number));
+					activity.showCount(R.string.main_music_number);
 				}
 			} else {
 				// Without a page extra, savedMode is used, falling back to 1 when it is 0.
@@ -86,9 +84,7 @@ class MainActionReceiver extends BroadcastReceiver {
 						dao.setFavorite(info.getTitle(), info.isSelected());
 						dao.close();
 						activity.adapter.setMode(activity.adapter.getMode());
-						activity.countText.setText(activity.adapter.getCount()
-								+ activity.getResources().getString(
-										R.string.main_music_number));
+						activity.showCount(R.string.main_music_number);
 					}
 					// currentPath is updated for any action that found a song, not just menu and
 					// favorite.

@@ -261,7 +261,7 @@ public class MainActivity extends Activity implements View.OnClickListener,
 		return null;
 	}
 
-	private void showCount(int suffix) {
+	void showCount(int suffix) {
 		countText.setText(adapter.getCount() + getResources().getString(suffix));
 	}
 

@@ -30,18 +30,14 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.adapter.getMode() != 1) {
 				activity.menuTitle.setText(activity.songsLabel);
 				activity.adapter.setMode(1);
-				activity.countText.setText(activity.adapter.getCount()
-						+ activity.getResources().getString(
-								R.string.main_music_number));
+				activity.showCount(R.string.main_music_number);
 			}
 			break;
 		case 2:
 			if (activity.adapter.getMode() != 2) {
 				activity.menuTitle.setText(activity.favoritesLabel);
 				activity.adapter.setMode(2);
-				activity.countText.setText(activity.adapter.getCount()
-						+ activity.getResources().getString(
-								R.string.main_music_number));
+				activity.showCount(R.string.main_music_number);
 			}
 			break;
 		case 3:
@@ -49,9 +45,7 @@ class MainItemClickListener implements AdapterView.OnItemClickListener {
 			if (activity.adapter.getMode() != 3) {
 				activity.menuTitle.setText(activity.folderLabel);
 				activity.adapter.setMode(3);
-				activity.countText.setText(activity.adapter.getCount()
-						+ activity.getResources().getString(
-								R.string.main_folder_number));
+				activity.showCount(R.string.main_folder_number);
 			}
 			break;
 		case 4:
